@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvatro.getdata.AsyncImageLoader;
+import com.fenvatro.getdata.ZoomImage;
+
 import java.util.ArrayList;
 
 /**

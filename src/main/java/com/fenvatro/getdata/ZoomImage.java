@@ -32,4 +32,8 @@ public class ZoomImage {
 		return URL + server_imageUrl + "&w=" + width;
 
 	}
+
+	public String imageZoomUrl(String server_imageUrl, int width, int height) {
+		return imageZoomUrl(server_imageUrl, width) + "&h=" + height;
+	}
 }
