@@ -6,7 +6,8 @@ import android.view.View;
 import com.nd.dianjin.utility.BannerColorConfig;
 
 /**
- * Stand-in for the DianJin SDK's banner: a plain view in the configured background colour.
+ * Stand-in for the DianJin SDK's banner: a plain view of a banner's height in the configured
+ * background colour.
  */
 public class OfferBanner extends View {
 	public enum AnimationType { ANIMATION_PUSHLEFT }
@@ -15,5 +16,10 @@ public class OfferBanner extends View {
 		super(activity);
 		setBackgroundColor(config.getBackgroundColor());
 		setMinimumHeight(50);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
 	}
 }

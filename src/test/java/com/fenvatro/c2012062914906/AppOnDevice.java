@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.AbsListView;
 import android.widget.TabHost;
@@ -125,10 +126,11 @@ public abstract class AppOnDevice {
 		return (Shchike) frame().getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** The titles of the rows that a list shows. */
+	/** The titles of the rows that a list shows, its whole window laid out on a 480x800 phone. */
 	static List<String> shown(AbsListView list) {
-		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
+		View window = list.getRootView();
+		window.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		window.layout(0, 0, 480, 800);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
