@@ -4,6 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -12,17 +18,21 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the web servers the app calls (the content proxy's GetAreaSource, the thumbnail
  * helper, the photo, update and push servers), used as the JVM's HTTP proxy. Each request is
  * served from a folder of stored pages named by the requested URL without its scheme (index.html
  * for a name ending in /); GetAreaSource and Thumbnails serve the page named by their url
- * parameter, GetAreaSource cut to the asked elements.
+ * parameter: GetAreaSource cut to the asked elements, Thumbnails an image scaled to w and h.
  */
 public class WebProxy implements HttpHandler {
 	private final File root;
@@ -67,6 +77,17 @@ public class WebProxy implements HttpHandler {
 		}
 		String type = URLConnection.guessContentTypeFromName(name);
 		type = type == null ? "text/html" : type;
+		BufferedImage image = path.endsWith("/Thumbnails") ? ImageIO.read(file) : null;
+		if (image != null) {
+			int w = Integer.parseInt(params.get("w"));
+			int h = params.containsKey("h") ? Integer.parseInt(params.get("h")) : image.getHeight() * w / image.getWidth();
+			BufferedImage thumbnail = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+			thumbnail.createGraphics().drawImage(image, 0, 0, w, h, null);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(thumbnail, "png", out);
+			body = out.toByteArray();
+			type = "image/png";
+		}
 		exchange.getResponseHeaders().set("Content-Type", type.startsWith("text") ? type + "; charset=" + charset : type);
 		exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 		exchange.getResponseBody().write(body);
@@ -74,13 +95,31 @@ public class WebProxy implements HttpHandler {
 	}
 
 	/**
-	 * The elements named by the comma-separated ids, scripts and href attributes removed as asked.
-	 * An id such as TD_1_TR_0_b162691834 names its element's id after the path of tags.
+	 * The areas named by the comma-separated ids, after the elements named by removehtml are
+	 * removed; inside them the elements of each removecsstohtml class or tag, then scripts and
+	 * href attributes, are removed as asked.
 	 */
 	private static String area(String page, Map<String, String> params) {
+		Document doc = Jsoup.parse(page);
+		doc.outputSettings().prettyPrint(false);
+		List<Element> removed = new ArrayList<Element>();
+		for (String path : names(params.get("removehtml"))) {
+			removed.add(element(doc, path));
+		}
+		for (Element element : removed) {
+			if (element != null) {
+				element.remove();
+			}
+		}
 		StringBuilder out = new StringBuilder();
-		for (String id : params.get("id").split(",")) {
-			out.append(element(page, id.replaceFirst("^([A-Za-z]+_\\d+_)*", "")));
+		for (String id : names(params.get("id"))) {
+			Element element = element(doc, id);
+			if (element != null) {
+				for (String name : names(params.get("removecsstohtml"))) {
+					element.select("." + name + ", " + name).remove();
+				}
+				out.append(element.outerHtml());
+			}
 		}
 		String area = out.toString();
 		if ("true".equals(params.get("removescript"))) {
@@ -92,22 +131,24 @@ public class WebProxy implements HttpHandler {
 		return area;
 	}
 
-	/** The element whose id attribute is id, up to its own end tag; "" where no element has it. */
-	private static String element(String page, String id) {
-		Matcher open = Pattern.compile("<(\\w+)[^>]*\\sid=[\"']?" + Pattern.quote(id) + "[\"'\\s>]",
-				Pattern.CASE_INSENSITIVE).matcher(page);
-		if (!open.find()) {
-			return "";
+	private static String[] names(String list) {
+		return list == null || list.isEmpty() ? new String[0] : list.split(",");
+	}
+
+	/**
+	 * The element at a path such as TD_1_TR_0_b162691834: the anchor (the element with that id, or
+	 * the first element of that tag), then, read from the right, the N-th child of each TAG_N; null
+	 * where there is none.
+	 */
+	private static Element element(Document doc, String path) {
+		Matcher steps = Pattern.compile("^((?:[A-Za-z0-9]+_\\d+_)*)(.+)$").matcher(path);
+		steps.find();
+		Element element = doc.getElementById(steps.group(2));
+		element = element != null ? element : doc.getElementsByTag(steps.group(2)).first();
+		String[] step = steps.group(1).split("_");
+		for (int i = step.length - 2; element != null && i >= 0; i -= 2) {
+			element = element.selectFirst("> " + step[i] + ":nth-of-type(" + (Integer.parseInt(step[i + 1]) + 1) + ")");
 		}
-		Matcher tag = Pattern.compile("<(/?)" + open.group(1) + "[\\s>]", Pattern.CASE_INSENSITIVE).matcher(page);
-		tag.region(open.start(), page.length());
-		int depth = 0;
-		while (tag.find()) {
-			depth += tag.group(1).isEmpty() ? 1 : -1;
-			if (depth == 0) {
-				return page.substring(open.start(), page.indexOf('>', tag.start()) + 1);
-			}
-		}
-		return page.substring(open.start());
+		return element;
 	}
 }

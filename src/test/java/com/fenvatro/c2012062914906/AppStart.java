@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvatro.LBS.PushService;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher activity, with the sample pages of stubs/pages behind its web
- * addresses, and prints what each screen shows: mvn test -Dtest=AppStart
+ * addresses, and prints what each screen shows, with the page of each list's first row:
+ * mvn test -Dtest=AppStart
  */
 public class AppStart extends AppOnDevice {
 	@Override
@@ -47,7 +50,13 @@ public class AppStart extends AppOnDevice {
 		for (int i = 0; i < buttons.getChildCount(); i++) {
 			buttons.getChildAt(i).performClick();
 			Intent intent = started(null);
-			show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+			Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			show(screen);
+			if (screen instanceof Fenvatro_ListView && intent.getIntExtra("flag", 0) != 6) {
+				ListView list = (ListView) screen.findViewById(R.id.eassaa_listview);
+				list.performItemClick(list.getChildAt(0), 0, 0);
+				show(open(List_Content.class));
+			}
 		}
 	}
 
@@ -68,6 +77,9 @@ public class AppStart extends AppOnDevice {
 		}
 		if (view instanceof AbsListView) {
 			shown((AbsListView) view);
+		}
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			texts.append(" | ").append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.append(" | ").append(((TextView) view).getText());

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class DataTest extends AppOnDevice {
 	@Test
 	public void getListCutsRowsByTheTemplateAndKeepsEachLayoutsColumns() {
-		String url = "http://pages.example/html/GetAreaSource?id=DIV_2_c162691837,b162691834&url=http%3a%2f%2fwww.clinic.example%2fchannel%2f15044426";
-		String moban = "<DIV id=\"&need;\"><TD>&need;<SPAN><A href=\"&need;\">&need;</A>";
+		String url = "http://pages.example/html/GetAreaSource?id=c162691837,TD_1_TR_0_TBODY_0_TABLE_0_DIV_2_b162691834&url=http%3a%2f%2fwww.clinic.example%2fchannel%2f15044426";
+		String moban = "<T&need;>&need;<SPAN><A href=\"&need;\">&need;</A>";
 		int[] layouts = { R.layout.item_one_textview, R.layout.item_two_textview, R.layout.item_one_textview_and_img,
 				R.layout.item_three_textview, R.layout.item_two_textview_and_img, R.layout.main };
 		int[] columns = { 2, 3, 3, 4, 4, 0 };
@@ -26,7 +26,7 @@ public class DataTest extends AppOnDevice {
 				assertEquals(columns[i], row.length);
 			}
 		}
-		assertArrayEquals(new String[] { "b162691834", "", "http://www.clinic.example/news/2.html", "资讯2" },
+		assertArrayEquals(new String[] { "d", "", "http://www.clinic.example/news/2.html", "资讯2" },
 				GetData.Get_List(url, moban, R.layout.item_three_textview).get(1));
 	}
 

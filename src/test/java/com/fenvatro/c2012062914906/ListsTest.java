@@ -137,6 +137,18 @@ public class ListsTest extends AppOnDevice {
 		assertEquals(asList("义齿一厂", "义齿二厂", "义齿三厂"), shown(list));
 		opensDetail(list, 2, "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="
 				+ URLEncoder.encode("http://www.shckmh.com/yichi/3.html"), "义齿三厂");
+
+		home().findViewById(R.id.bt3).performClick();
+		final ListView clinics = (ListView) open(Fenvatro_ListView.class).findViewById(R.id.eassaa_listview);
+		until(() -> shown(clinics).equals(asList("口腔诊所")));
+		final WebView page = (WebView) open(List_Content.class, opensDetail(clinics, 0,
+				"http://content-proxy.example/html/GetAreaSource?id=DIV_0_DIV_1_clinic-base,TBODY_0_TABLE_0_DIV_2_DIV_1_clinic-base,DIV_0_content2,DIV_1_content2&removehref=true&removescript=true&url="
+						+ URLEncoder.encode("http://clinic.fnkq.com/clinic/1/"), "口腔诊所")).findViewById(R.id.web1);
+		until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		for (String block : asList("诊所名称", "诊所地址", "诊所简介", "诊疗项目")) {
+			assertTrue(html.contains(block) && html.indexOf(block) == html.lastIndexOf(block));
+		}
 	}
 
 	@Test
