@@ -143,6 +143,7 @@ public class ChiKeYuanDi_Item extends FenvatroActivity implements
 				Message msg1 = new Message();
 				msg1.what = 20;
 				handler.sendMessage(msg1);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
@@ -153,6 +154,7 @@ public class ChiKeYuanDi_Item extends FenvatroActivity implements
      * 弹出一个对话框，提示返回自己相应的界面
      */
     protected void creatDialog() {
+    	if (isFinishing()) return;
     	//实例化自定义对话框
     	AlertDialog.Builder dBuilder=new AlertDialog.Builder(ChiKeYuanDi_Item.this)
     	.setTitle(R.string.fenvatro_dialog_title)

@@ -121,6 +121,7 @@ public class ChiKeZhanHui_Item extends FenvatroActivity implements
 				Message msg1 = new Message();
 				msg1.what = 20;
 				handler.sendMessage(msg1);
+				Looper.myLooper().quit();
 				Looper.loop();
 
 			}
@@ -131,6 +132,7 @@ public class ChiKeZhanHui_Item extends FenvatroActivity implements
      * 弹出一个对话框，提示返回自己相应的界面
      */
     protected void creatDialog() {
+    	if (isFinishing()) return;
     	//实例化自定义对话框
     	AlertDialog.Builder dBuilder=new AlertDialog.Builder(ChiKeZhanHui_Item.this)
     	.setTitle(R.string.fenvatro_dialog_title)

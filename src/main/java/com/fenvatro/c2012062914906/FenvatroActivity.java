@@ -30,13 +30,12 @@ public class FenvatroActivity extends Activity{
 	private static String MainActivityName;  //设置主界面名称
 	/**
 	 * These flags are static so other screens and the static addAdView see what the main screen
-	 * set. They stay null until the main screen's onCreate runs, and unboxing them before that
-	 * throws NullPointerException.
+	 * set. They stay false until the main screen's onCreate runs.
 	 */
-	private static Boolean OPEN_AD;  //是否开启广告功能
+	private static Boolean OPEN_AD = false;  //是否开启广告功能
 	private static int AD_APPID;  //广告平台AppID
 	private static String AD_APPKEY;  //广告平台AppKey
-	private static Boolean OPEN_UPDATE;  //是否开启自动更新
+	private static Boolean OPEN_UPDATE = false;  //是否开启自动更新
 	private static UpdateCheck updateCheck;  //更新类
 	
 	@Override
@@ -93,6 +92,12 @@ public class FenvatroActivity extends Activity{
 				updateCheck.inStart();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().activityList.remove(this);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -181,7 +186,7 @@ public class FenvatroActivity extends Activity{
 	private static class MyApplication extends Application {
 		
 		/**
-		 * Activities are only ever added here, so finished screens stay referenced until exit().
+		 * Screens are added when created and removed when destroyed; exit() finishes the rest.
 		 */
 		private List<Activity> activityList = new LinkedList<Activity>();  
 		private static MyApplication instance;

@@ -155,6 +155,7 @@ public class Fenvatro_GridView extends FenvatroActivity implements View.OnClickL
 	
 	//创建对话框
 	protected void createDialog() {
+		if (isFinishing()) return;
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 		aBuilder.setTitle(R.string.fenvatro_dialog_title);
 		aBuilder.setMessage(R.string.fenvatro_loadContent_error);

@@ -166,7 +166,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 			@Override
 			public void run() {
 				// This prepares a looper so code running on this worker thread may create a
-				// Handler. loop() then keeps the thread running.
+				// Handler. Its work done, the looper quits, so loop() returns and the thread ends.
 				Looper.prepare();
 				Message msg1=new Message();
 				msg1.what=0;
@@ -187,6 +187,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 				Message msg=new Message();
 				msg.what=1;
 				handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -202,9 +203,8 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 		mProgressLoadLayout.setGravity(Gravity.CENTER);// 设置对齐方式
 		mProgressLoadLayout.setOrientation(LinearLayout.HORIZONTAL);// 设置LinearLayout中的控件排列方式
 		mProgressLoadLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_list_bgh));
-		ProgressBar mProgressBar = new ProgressBar(this);// 进度条圈圈
+		ProgressBar mProgressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleSmall);// 进度条圈圈
 		mProgressBar.setPadding(0, 0, 30, 0);
-		mProgressBar.setDrawingCacheQuality(android.R.attr.progressBarStyleSmall);
 		mProgressLoadLayout.addView(mProgressBar, mLayoutParams);
 		TextView mTipContent = new TextView(this);// 加载提示
 		mTipContent.setText("加载中...");
@@ -238,10 +238,14 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 						
 						@Override
 						public void run() {
-							
+							// The pages are fetched off the UI thread into this list, whose rows
+							// join the shown list on the UI thread once all have come.
+							new Thread() {
+							@Override
+							public void run() {
+							final ArrayList<String[]> arrayList = new ArrayList<String[]>();
 							if(flag==7){
-								// Loads pages 2, 3 and 4 and refreshes after each one, so the list
-								// grows page by page.
+								// Loads pages 2, 3 and 4.
 								for(int i=2;i<5;i++){
 									url="http://content-proxy.example/html/GetAreaSource?id=TABLE_4_DIV_1_c162610085&removehref=false&removescript=false&url=http%3a%2f%2fwww.shckmh.com%2fchannel%2fyichi.shtml%3fzwaid%3dall%26province%3d%25E4%25B8%258A%25E6%25B5%25B7%26city%3d%25E4%25B8%258A%25E6%25B5%25B7%25E5%25B8%2582%26pid%3d1280000%26cid%3d1280100%26page%3d"+i;
 									moban="<DT.*?>.*?<A.*? href=\"&need;\".*?>&need;</A>";
@@ -252,7 +256,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 										String[] ss={arrayList1.get(j)[0],arrayList1.get(j)[1]};
 										arrayList.add(ss);
 									}
-									fenvatroListAdapter.notifyDataSetChanged();
 								}
 							}else if(flag==8){
 								for(int i=2;i<5;i++){
@@ -263,7 +266,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 										String[] ss={arrayList1.get(j)[0],arrayList1.get(j)[1]};
 										arrayList.add(ss);
 									}
-									fenvatroListAdapter.notifyDataSetChanged();
 								}
 							}else if(flag==5){
 								url="http://content-proxy.example/html/GetAreaSource?id=DIV_5_DIV_1_main&removehref=false&removescript=true&url=http%3a%2f%2fwww.chinamedevice.cn%2fproduct%2f1221%2f1111%2f2.html";
@@ -275,7 +277,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 									String[] ss={arrayList1.get(j)[0],arrayList1.get(j)[1],arrayList1.get(j)[2],arrayList1.get(j)[3]};
 									arrayList.add(ss);
 								}
-								fenvatroListAdapter.notifyDataSetChanged();
 							}else if(flag==2){
 								url="http://content-proxy.example/html/GetAreaSource?id=DIV_0_DIV_1_clinics-list&removehref=false&removescript=false&url=http%3a%2f%2fclinic.fnkq.com%2farea%2f19173%2fpage%2f2%2f";
 								moban="<TD.*?>.*?<DIV.*?>.*?<DIV.*?>.*?<A.*? href=\"&need;\".*?>&need;</A>.*?<DIV.*?>";
@@ -284,7 +285,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 									String[] ss={arrayList1.get(i)[0],arrayList1.get(i)[1]};
 									arrayList.add(ss);
 								}
-								fenvatroListAdapter.notifyDataSetChanged();
 							}else if(flag==3){
 								for(int i=2;i<5;i++){
 									url="http://content-proxy.example/html/GetAreaSource?id=TABLE_4_DIV_1_c162610066&removehref=false&removescript=false&url=http%3a%2f%2fwww.shckmh.com%2fchannel%2fzhensuo.shtml%3fzwaid%3dall%26province%3d%25E4%25B8%258A%25E6%25B5%25B7%26city%3d%25E4%25B8%258A%25E6%25B5%25B7%25E5%25B8%2582%26pid%3d1280000%26cid%3d1280100%26page%3d"+i;
@@ -294,7 +294,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 										String[] ss={arrayList1.get(j)[0],arrayList1.get(j)[1]};
 										arrayList.add(ss);
 									}
-									fenvatroListAdapter.notifyDataSetChanged();
 								}
 							}else if(flag==4){
 								url="http://content-proxy.example/html/GetAreaSource?id=TABLE_3_TD_1_TR_2_TBODY_0_TABLE_0_TD_0_TR_0_TBODY_0_TABLE_0_TD_0_TR_0_TBODY_0_TABLE_5_DIV_2_BODY&removehref=false&removescript=false&url=http%3a%2f%2fhaoping.haodf.com%2fkeshi%2fDE4r0u-lSI6BvxbnNDLi77gzwEQVaLf%2fkeshi.htm%3fprov%3dshanghai%26p%3d2";
@@ -304,7 +303,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 									String[] ss={arrayList1.get(i)[0],arrayList1.get(i)[1]};
 									arrayList.add(ss);
 								}
-								fenvatroListAdapter.notifyDataSetChanged();
 							}else if(flag==11){
 								for(int i=2;i<5;i++){
 									// This local variable shadows the url11 field. The page number
@@ -317,15 +315,23 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 										String[] ss={arrayList1.get(j)[0],arrayList1.get(j)[1]};
 										arrayList.add(ss);
 									}
-									fenvatroListAdapter.notifyDataSetChanged();
 								}
 							}
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+							Fenvatro_ListView.this.arrayList.addAll(arrayList);
+							fenvatroListAdapter.notifyDataSetChanged();
 							// 收起进度条
 							mProgressLoadLayout.setVisibility(View.GONE);
 							textView.setVisibility(View.VISIBLE);
 							// Once the footer is removed, "更多" can load extra pages only once per
 							// activity instance.
 							listView.removeFooterView(mLoadLayout);
+								}
+							});
+							}
+							}.start();
 						}
 					}, 2000);
 				}
@@ -362,6 +368,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 	 * the activity.
 	 */
 	protected void createDialog() {
+		if (isFinishing()) return;
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 		aBuilder.setTitle(R.string.fenvatro_dialog_title);
 		aBuilder.setMessage(R.string.fenvatro_loadContent_error);

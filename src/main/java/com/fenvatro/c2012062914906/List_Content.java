@@ -91,6 +91,7 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 				// The WebView must be touched on the UI thread. The handler was created with the
 				// activity, so the post runs there.
 				handler.post(contentRunnable);
+				Looper.myLooper().quit();
 			}
 				
 				
@@ -100,7 +101,7 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 			}
 			progressDialog.dismiss();
 		
-				// Blocks this thread, running queued messages until its looper quits.
+				// Blocks this thread, running the error dialog's messages until its looper quits.
 				Looper.loop();
 
 			}}.start();
@@ -119,7 +120,10 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 	 * Error dialog whose only button closes this screen.
 	 */
 	private void createDialog() {
-
+		if (isFinishing()) {
+			Looper.myLooper().quit();
+			return;
+		}
 		AlertDialog.Builder dBuilder = new AlertDialog.Builder(this)
 				.setTitle(R.string.fenvatro_dialog_title)
 				.setMessage(R.string.fenvatro_loadContent_error)
@@ -134,7 +138,14 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 
 				dBuilder.create();
 		
-				dBuilder.show();
+				dBuilder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						// The dialog was this worker thread's last window, so the thread ends with it.
+						Looper.myLooper().quit();
+					}
+				});
 
 	}
 	@Override

@@ -35,6 +35,8 @@ public class QiDong extends Activity {
 					}
 				}
 			
+				// Back during the countdown has finished the splash, and then no next screen opens.
+				if (isFinishing()) return;
 				Intent  intent=new Intent();
 	        	intent.setClass(QiDong.this, TabHostActivity.class);
 	        	startActivity(intent);

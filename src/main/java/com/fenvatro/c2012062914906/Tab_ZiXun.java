@@ -3,6 +3,7 @@ package com.fenvatro.c2012062914906;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,9 +11,6 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class Tab_ZiXun extends ActivityGroup  {
 	private LinearLayout one;
@@ -29,13 +27,13 @@ public class Tab_ZiXun extends ActivityGroup  {
 	private int flag = 0;
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	@Override
@@ -267,7 +265,8 @@ public class Tab_ZiXun extends ActivityGroup  {
 					Toast.makeText(this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT)
 							.show();
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						tExit.postDelayed(task, 2000);
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -280,7 +279,7 @@ public class Tab_ZiXun extends ActivityGroup  {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				openOptionsMenu();
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, event);
 		}
 
 }

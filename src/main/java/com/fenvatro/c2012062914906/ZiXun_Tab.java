@@ -21,8 +21,6 @@ import com.fenvatro.getdata.GetData;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 		OnItemClickListener {
@@ -35,13 +33,13 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 	private int flag;
 	private static Boolean isExit = false;
 	private static Boolean hasTask = false;
-	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
+	Handler tExit = new Handler();
+	Runnable task = new Runnable() {
 
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
 	private String title;
@@ -141,6 +139,7 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 				msg1.what = 20;
 
 				handler.sendMessage(msg1);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -148,6 +147,7 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 	}
 
 	protected void creatDialog() {
+		if (isFinishing()) return;
 		AlertDialog.Builder dBuilder = new AlertDialog.Builder(getParent())
 				.setTitle(R.string.fenvatro_dialog_title)
 				.setMessage(R.string.fenvatro_loadContent_error).setPositiveButton(
@@ -207,7 +207,8 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 					Toast.makeText(this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT)
 							.show();
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						tExit.postDelayed(task, 2000);
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -220,7 +221,7 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				openOptionsMenu();
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, event);
 		}
 
 }

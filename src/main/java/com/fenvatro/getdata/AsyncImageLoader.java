@@ -7,6 +7,7 @@ import android.os.Message;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * memory pressure.
  */
 public class AsyncImageLoader {
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
 		if (imageCache.containsKey(imageUrl)) {
@@ -66,8 +67,14 @@ public class AsyncImageLoader {
 			String gifurl = "http://photos.example/psb/sample/a/image";
 			InputStream is = new URL(gifurl).openStream();
 			drawableSS = Drawable.createFromStream(is, "src");
+			is.close();
+		} catch (Exception e) {
+		}
+		// The image above stays when this one cannot be had.
+		try {
 			InputStream stream = new URL(imageUrl).openStream();
 			drawableSS = Drawable.createFromStream(stream, "src");
+			stream.close();
 		} catch (Exception e) {
 		}
 

@@ -10,7 +10,7 @@ public class ZoomImage {
 	public List<String> imageZoomUrl(List<String> server_imageUrl, int image_width, int image_height) {
 		String URL = "http://Helper.vendor.example/Image/Thumbnails?url=";
 		for (int i = 0; i < server_imageUrl.size(); i++) {
-			server_imageUrl.set(i, URL + server_imageUrl.get(i) + "&w=" + image_width + "&w=" + image_height);
+			server_imageUrl.set(i, URL + server_imageUrl.get(i) + "&w=" + image_width + "&h=" + image_height);
 		}
 		return server_imageUrl;
 	}

@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -103,6 +105,13 @@ public abstract class AppOnDevice {
 						throw e.getCause();
 					}
 				}));
+	}
+
+	/** Each worker thread of the screens ends once its work is done. */
+	@After
+	public void workersEnd() throws Exception {
+		until(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey() != Thread.currentThread()
+				&& Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(QiDong.class.getPackage().getName() + "."))));
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

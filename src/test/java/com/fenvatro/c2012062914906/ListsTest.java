@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,12 +22,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 public class ListsTest extends AppOnDevice {
 	private static final int[] TABS = { R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight };
@@ -73,6 +82,7 @@ public class ListsTest extends AppOnDevice {
 		frame.getTabHost().setCurrentTab(1);
 		final Activity news = frame.getLocalActivityManager().getCurrentActivity();
 		final KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertFalse(news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 		news.dispatchKeyEvent(back);
 		assertEquals("再按一次后退键退出应用程序", ShadowToast.getTextOfLatestToast());
 		exits(() -> news.dispatchKeyEvent(back));
@@ -114,6 +124,18 @@ public class ListsTest extends AppOnDevice {
 		assertTrue(garden.getLocalActivityManager().getCurrentActivity().isFinishing());
 		garden.findViewById(R.id.back).performClick();
 		assertTrue(garden.isFinishing());
+
+		// A sub-tab left before its failed fetch returns shows no dialog.
+		ActivityController<ChiKeYuanDi> left = Robolectric.buildActivity(ChiKeYuanDi.class).setup();
+		left.get().findViewById(R.id.ten).performClick();
+		left.get().findViewById(R.id.back).performClick();
+		left.pause().stop().destroy();
+		workersEnd();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing() && garden.getString(R.string.fenvatro_loadContent_error)
+					.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())));
+		}
 	}
 
 	@Test
@@ -132,9 +154,27 @@ public class ListsTest extends AppOnDevice {
 		until(() -> shown(list).equals(asList("义齿一厂", "义齿二厂")));
 		ArrayList<View> more = new ArrayList<View>();
 		list.findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_TEXT);
-		more.get(0).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(asList("义齿一厂", "义齿二厂", "义齿三厂"), shown(list));
+		final ProxySelector device = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			// The UI thread never waits on the network.
+			@Override
+			public List<Proxy> select(URI uri) {
+				assertFalse(Looper.getMainLooper().isCurrentThread());
+				return device.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				device.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			more.get(0).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+			until(() -> shown(list).equals(asList("义齿一厂", "义齿二厂", "义齿三厂")));
+		} finally {
+			ProxySelector.setDefault(device);
+		}
 		opensDetail(list, 2, "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="
 				+ URLEncoder.encode("http://www.shckmh.com/yichi/3.html"), "义齿三厂");
 
@@ -165,6 +205,7 @@ public class ListsTest extends AppOnDevice {
 		assertEquals("型号A100", ((TextView) row.findViewById(R.id.item_number)).getText().toString());
 		assertEquals("上海齿科器械厂", ((TextView) row.findViewById(R.id.item_company)).getText().toString());
 
+		// The photo server lacks its sample image here, and each thumbnail still shows.
 		home.findViewById(R.id.bt7).performClick();
 		final ListView products = (ListView) open(Fenvatro_ListView.class).findViewById(R.id.eassaa_listview);
 		until(() -> shown(products).equals(asList("烤瓷牙"))
