@@ -131,8 +131,8 @@ public class FenvatroListAdapter extends BaseAdapter {
 		// An imageID of 0 means the layout has no image, and the row shows text only.
 		if (imageID != 0) {
 			imageView = (ImageView) convertView.findViewById(imageID);
-			ZoomImage zz = new ZoomImage();
-			String imageTrueUrl = zz.imageZoomUrl(arrayList.get(position)[imagePosition], 130, 92);
+			ZoomImage zoomImage = new ZoomImage();
+			String imageTrueUrl = zoomImage.imageZoomUrl(arrayList.get(position)[imagePosition], 130, 92);
 			// The tag holds the final URL so the later callback can find the view still showing
 			// this row. A reused view carries the newer URL and is not matched for the old one.
 			imageView.setTag(imageTrueUrl);

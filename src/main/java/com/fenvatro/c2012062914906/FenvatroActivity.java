@@ -172,13 +172,13 @@ public class FenvatroActivity extends Activity{
 	 		
 			OfferBanner offerBanner = new OfferBanner(activity,5000,OfferBanner.AnimationType.ANIMATION_PUSHLEFT,bannerColorConfig);
 	 		
-	         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,  FrameLayout.LayoutParams.WRAP_CONTENT);
-	         lp3.gravity = Gravity.BOTTOM ;
+	         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,  FrameLayout.LayoutParams.WRAP_CONTENT);
+	         layoutParams.gravity = Gravity.BOTTOM ;
 			
 	         if(layout!=null){
-	        	 layout.addView(offerBanner, lp3);
+	        	 layout.addView(offerBanner, layoutParams);
 	         }else{
-	        	 activity.addContentView(offerBanner, lp3);
+	        	 activity.addContentView(offerBanner, layoutParams);
 	         }
 		}
 	}

@@ -137,7 +137,7 @@ public class Fenvatro_GridView extends FenvatroActivity implements View.OnClickL
 	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		this.finish();
 		
 	}

@@ -38,7 +38,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 	private ProgressDialog progressDialog;
 	private Button bt;
 	private FenvatroListAdapter fenvatroListAdapter;
-	private String url,url11,url22,url33,url44,url55;
+	private String url,url1,url2,url3,url4,url5;
 	private String title,moban;
 	private TextView textView;
 	private int flag;
@@ -67,11 +67,11 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 		
 		Intent intent=getIntent();
 		url=intent.getStringExtra("url");
-		url11=intent.getStringExtra("url1");
-		url22=intent.getStringExtra("url2");
-		url33=intent.getStringExtra("url3");
-		url44=intent.getStringExtra("url4");
-		url55=intent.getStringExtra("url5");
+		url1=intent.getStringExtra("url1");
+		url2=intent.getStringExtra("url2");
+		url3=intent.getStringExtra("url3");
+		url4=intent.getStringExtra("url4");
+		url5=intent.getStringExtra("url5");
 		moban=intent.getStringExtra("moban");
 		title=intent.getStringExtra("title");
 		flag=intent.getIntExtra("flag", 0);
@@ -305,8 +305,8 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 								}
 							}else if(flag==11){
 								for(int i=2;i<5;i++){
-									// This local variable shadows the url11 field. The page number
-									// goes before ".html", e.g. page 3 gives ".../1573269/3.html".
+									// The page number goes before ".html", e.g. page 3 gives
+									// ".../1573269/3.html".
 									String url11="http://content-proxy.example/html/GetAreaSource?id=UL_0_DIV_1_c162164037&removehref=false&removescript=false&url=http%3a%2f%2fwww.shckmh.com%2farticlelist%2f1573269%2f"+i+".html";
 									System.out.println("url11"+url11);
 									moban="<A.*? href=\"&need;\".*?>&need;</A>";
@@ -347,7 +347,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 	int scrollState;
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		finish();
 	}
 
@@ -385,52 +385,52 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(flag==8){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			// arg2 is the tapped row's position in arrayList. The row link is URL-encoded because
+			// position is the tapped row's index in arrayList. The row link is URL-encoded because
 			// it is nested as the url query parameter of the proxy request.
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=TBODY_0_AutoNumber108&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=TBODY_0_AutoNumber108&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==7){
 			Intent intent =new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==5){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=right&removehtml=A_1_DT_0_DL_0_main,A_3_DT_0_DL_0_main&removecsstohtml=img&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=right&removehtml=A_1_DT_0_DL_0_main,A_3_DT_0_DL_0_main&removecsstohtml=img&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==2){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=DIV_0_DIV_1_clinic-base,TBODY_0_TABLE_0_DIV_2_DIV_1_clinic-base,DIV_0_content2,DIV_1_content2&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=DIV_0_DIV_1_clinic-base,TBODY_0_TABLE_0_DIV_2_DIV_1_clinic-base,DIV_0_content2,DIV_1_content2&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==4){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
 			// replaceAll takes a regex, so "." matches any character. For example, "/keshi/a.htm"
 			// becomes "/keshi/a/jieshao.htm".
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=about_det&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0].replaceAll(".htm", "/jieshao.htm")));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=about_det&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0].replaceAll(".htm", "/jieshao.htm")));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==3){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=b161379192&removecsstohtml=blo_tit&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}else if(flag==11){
 			Intent intent=new Intent();
 			intent.setClass(Fenvatro_ListView.this, List_Content.class);
-			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=news_details&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(arg2)[0]));
-			intent.putExtra("title", arrayList.get(arg2)[1]);
+			intent.putExtra("url", "http://content-proxy.example/html/GetAreaSource?id=news_details&removehref=true&removescript=true&url="+URLEncoder.encode(arrayList.get(position)[0]));
+			intent.putExtra("title", arrayList.get(position)[1]);
 			startActivity(intent);
 		}
 	}

@@ -181,8 +181,8 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 		Intent intent = new Intent();
 		intent.setClass(this, List_Content.class);

@@ -62,23 +62,23 @@ public class AsyncImageLoader {
 
 	protected Drawable loadImageFromUrl(String imageUrl) {
 
-		Drawable drawableSS = null;
+		Drawable drawable = null;
 		try {
 			String gifurl = "http://photos.example/psb/sample/a/image";
 			InputStream is = new URL(gifurl).openStream();
-			drawableSS = Drawable.createFromStream(is, "src");
+			drawable = Drawable.createFromStream(is, "src");
 			is.close();
 		} catch (Exception e) {
 		}
 		// The image above stays when this one cannot be had.
 		try {
 			InputStream stream = new URL(imageUrl).openStream();
-			drawableSS = Drawable.createFromStream(stream, "src");
+			drawable = Drawable.createFromStream(stream, "src");
 			stream.close();
 		} catch (Exception e) {
 		}
 
-		return drawableSS;
+		return drawable;
 	}
 
 	public interface ImageCallback {

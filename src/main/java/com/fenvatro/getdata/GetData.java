@@ -28,27 +28,27 @@ public class GetData {
 			if (item_layout == R.layout.item_two_textview) {
 				// Removing "amp;" turns "&amp;" into "&" in the title; "&nbsp;" is removed from
 				// the third column.
-				String[] title = { list.get(i)[0].replaceAll("amp;", ""), list.get(i)[1], list.get(i)[2].replaceAll("&nbsp;", "") };
+				String[] row = { list.get(i)[0].replaceAll("amp;", ""), list.get(i)[1], list.get(i)[2].replaceAll("&nbsp;", "") };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1] + list.get(i)[2]);
-				arrayList.add(title);
+				arrayList.add(row);
 				System.out.println("item_two_textview");
 			} else if (item_layout == R.layout.item_one_textview) {
-				String[] title = { list.get(i)[0], list.get(i)[1] };
+				String[] row = { list.get(i)[0], list.get(i)[1] };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1]);
-				arrayList.add(title);
+				arrayList.add(row);
 			} else if (item_layout == R.layout.item_three_textview) {
-				String[] title = { list.get(i)[0], list.get(i)[1], list.get(i)[2], list.get(i)[3] };
+				String[] row = { list.get(i)[0], list.get(i)[1], list.get(i)[2], list.get(i)[3] };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1] + list.get(i)[2] + list.get(i)[3]);
-				arrayList.add(title);
+				arrayList.add(row);
 			} else if (item_layout == R.layout.item_one_textview_and_img) {
-				String[] title = { list.get(i)[0], list.get(i)[1], list.get(i)[2] };
+				String[] row = { list.get(i)[0], list.get(i)[1], list.get(i)[2] };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1] + list.get(i)[2]);
-				arrayList.add(title);
+				arrayList.add(row);
 			} else if (item_layout == R.layout.item_two_textview_and_img
 					| item_layout == R.layout.item_two_textview_and_img2) {
-				String[] title = { list.get(i)[0], list.get(i)[1], list.get(i)[2], list.get(i)[3] };
+				String[] row = { list.get(i)[0], list.get(i)[1], list.get(i)[2], list.get(i)[3] };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1] + list.get(i)[2] + list.get(i)[3]);
-				arrayList.add(title);
+				arrayList.add(row);
 			}
 		}
 		return arrayList;
@@ -66,9 +66,9 @@ public class GetData {
 		System.out.println("获取到数据------------->");
 		for (int i = 0; i < list.size(); i += 2) {
 			if (item_layout == R.layout.item_one_textview) {
-				String[] title = { list.get(i)[0], list.get(i)[1] };
+				String[] row = { list.get(i)[0], list.get(i)[1] };
 				System.out.println("GetList中截取数据结果：" + i + "  " + list.get(i)[0] + list.get(i)[1]);
-				arrayList.add(title);
+				arrayList.add(row);
 			}
 		}
 		return arrayList;
