@@ -168,7 +168,7 @@ public class FenvatroListAdapter extends BaseAdapter {
 
 			} else {
 				textViews[i] = (TextView) convertView.findViewById(textViewsID[i]);
-				textViews[i].setText(arrayList.get(position)[textPosition[i]].toString());
+				textViews[i].setText(arrayList.get(position)[textPosition[i]]);
 			}
 		}
 		return convertView;

@@ -220,7 +220,7 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 		textView.setPadding(0, 10, 10, 0);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.BLACK);
-        mLoadLayout.addView(textView, new ViewGroup.LayoutParams(-1,-1));
+        mLoadLayout.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
 		textView.setOnClickListener(new View.OnClickListener() {
 			

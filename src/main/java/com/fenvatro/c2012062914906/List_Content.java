@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +30,7 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 	private ProgressDialog progressDialog;//对话框;
 	private WebView webView;
 	private TextView tv;//标题文本
-	private Handler handler= new Handler();;
+	private Handler handler= new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,8 +52,8 @@ public class List_Content extends FenvatroActivity implements DialogInterface.On
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setDefaultFontSize(17);		
-		// Colour 0 is fully transparent ARGB, so the layout background shows through the page.
-		webView.setBackgroundColor(0);// 透明
+		// The layout background shows through the page.
+		webView.setBackgroundColor(Color.TRANSPARENT);// 透明
 		tv=(TextView) findViewById(R.id.content_text);
 		tv.setText(title_content);
 		Button bt=(Button) findViewById(R.id.back);

@@ -117,8 +117,7 @@ public class Tab_ZiXun extends ActivityGroup  {
 	}
 
 	public void showView(int flag) {
-		Intent intent;
-		 intent = new Intent();
+		Intent intent = new Intent();
 		switch (flag) {
 		case 0:
 			bodyView.removeAllViews();

@@ -60,9 +60,8 @@ public class GetData {
 	 */
 	public static ArrayList<String[]> Get_List1(String url, String moban, int item_layout) {
 		ArrayList<String[]> arrayList = new ArrayList<String[]>();
-		List<String[]> list = new ArrayList<String[]>();
 		Capture capture = new Capture();
-		list = capture.getList(url, moban, 15000);
+		List<String[]> list = capture.getList(url, moban, 15000);
 		System.out.println("获取到数据------------->");
 		for (int i = 0; i < list.size(); i += 2) {
 			if (item_layout == R.layout.item_one_textview) {
@@ -75,9 +74,8 @@ public class GetData {
 	}
 
 	public static String getContent(String url) {
-		String s = new String();
 		Capture capture = new Capture();
-		s = capture.getContent(url);
+		String s = capture.getContent(url);
 		System.out.println(s);
 		return s;
 	}
