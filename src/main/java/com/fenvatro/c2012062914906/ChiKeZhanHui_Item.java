@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,7 +112,6 @@ public class ChiKeZhanHui_Item extends FenvatroActivity implements
 
 			@Override
 			public void run() {
-				Looper.prepare();
 				Message msg = new Message();
 				msg.what = 10;
 				handler.sendMessage(msg);
@@ -121,8 +119,6 @@ public class ChiKeZhanHui_Item extends FenvatroActivity implements
 				Message msg1 = new Message();
 				msg1.what = 20;
 				handler.sendMessage(msg1);
-				Looper.myLooper().quit();
-				Looper.loop();
 
 			}
 		}).start();

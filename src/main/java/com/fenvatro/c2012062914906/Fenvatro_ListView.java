@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -165,9 +164,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 			
 			@Override
 			public void run() {
-				// This prepares a looper so code running on this worker thread may create a
-				// Handler. Its work done, the looper quits, so loop() returns and the thread ends.
-				Looper.prepare();
 				Message msg1=new Message();
 				msg1.what=0;
 				handler.sendMessage(msg1);
@@ -187,8 +183,6 @@ public class Fenvatro_ListView extends FenvatroActivity implements View.OnClickL
 				Message msg=new Message();
 				msg.what=1;
 				handler.sendMessage(msg);
-				Looper.myLooper().quit();
-				Looper.loop();
 			}
 		}).start();
 		

@@ -7,7 +7,6 @@ import android.content.DialogInterface.OnKeyListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -129,7 +128,6 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 
 			@Override
 			public void run() {
-				Looper.prepare();
 				Message msg = new Message();
 				msg.what = 10;
 				handler.sendMessage(msg);
@@ -139,8 +137,6 @@ public class ZiXun_Tab extends FenvatroActivity implements OnKeyListener,
 				msg1.what = 20;
 
 				handler.sendMessage(msg1);
-				Looper.myLooper().quit();
-				Looper.loop();
 			}
 		}).start();
 
