@@ -130,9 +130,16 @@ public abstract class AppOnDevice {
 		return Robolectric.buildActivity(TabHostActivity.class).setup().get();
 	}
 
+	/** The screen of the tab at this index in the tab frame. */
+	static Activity tab(int index) {
+		TabHostActivity frame = frame();
+		frame.getTabHost().setCurrentTab(index);
+		return frame.getLocalActivityManager().getCurrentActivity();
+	}
+
 	/** The home, in tab 1 of the tab frame. */
 	static Shchike home() {
-		return (Shchike) frame().getLocalActivityManager().getCurrentActivity();
+		return (Shchike) tab(0);
 	}
 
 	/** The titles of the rows that a list shows, its whole window laid out on a 480x800 phone. */

@@ -60,9 +60,7 @@ public class ListsTest extends AppOnDevice {
 
 	@Test
 	public void newsTabShowsEachSubTabsAreaHighlightedAndARowOpensItsPage() throws Exception {
-		TabHostActivity frame = frame();
-		frame.getTabHost().setCurrentTab(1);
-		Tab_ZiXun news = (Tab_ZiXun) frame.getLocalActivityManager().getCurrentActivity();
+		Tab_ZiXun news = (Tab_ZiXun) tab(1);
 		for (int i = 0; i < TABS.length; i++) {
 			news.findViewById(TABS[i]).performClick();
 			final ListView list = list(news);
@@ -78,9 +76,7 @@ public class ListsTest extends AppOnDevice {
 
 	@Test
 	public void newsTabBackTwiceLeavesTheApp() throws Exception {
-		TabHostActivity frame = frame();
-		frame.getTabHost().setCurrentTab(1);
-		final Activity news = frame.getLocalActivityManager().getCurrentActivity();
+		final Activity news = tab(1);
 		final KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertFalse(news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
 		news.dispatchKeyEvent(back);
@@ -91,9 +87,7 @@ public class ListsTest extends AppOnDevice {
 
 	@Test
 	public void detailPageShowsTheTextLessTheListedWordsAndAnEmptyPageSaysSo() throws Exception {
-		TabHostActivity frame = frame();
-		frame.getTabHost().setCurrentTab(1);
-		final Tab_ZiXun news = (Tab_ZiXun) frame.getLocalActivityManager().getCurrentActivity();
+		final Tab_ZiXun news = (Tab_ZiXun) tab(1);
 		until(() -> shown(list(news)).size() == 1);
 		final WebView page = (WebView) open(List_Content.class, opensDetail(list(news), 0, news(1), "院所动态"))
 				.findViewById(R.id.web1);

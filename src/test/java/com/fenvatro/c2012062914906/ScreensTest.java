@@ -31,12 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 public class ScreensTest extends AppOnDevice {
-	static Activity tab(int index) {
-		TabHostActivity frame = frame();
-		frame.getTabHost().setCurrentTab(index);
-		return frame.getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void aboutTabShowsTheAboutPage() {
 		Activity about = tab(2);
